@@ -104,7 +104,7 @@ public class PrivacyActivity extends Activity {
         privacyDialog.setCancelable(false);// 隐私弹框由用户必须点击同意或者是退出APP
         privacyDialog.setClickListener(new PrivacyDialog.ClickInterface() {
             @Override
-            public void doCofirm() {
+            public void doConfirm() {
                 privacyDialog.dismiss();
                 enterGame();
             }

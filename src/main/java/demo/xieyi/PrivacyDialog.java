@@ -22,7 +22,7 @@ public class PrivacyDialog extends Dialog {
     private Button btnYes;
     private ClickInterface clickInterface;
     private TextView tvContent;
-    private TextView tvTltle;
+    private TextView tvTitle;
     private TextView tvWelcom;
     Context context;
     SpannableStringBuilder content;
@@ -51,7 +51,7 @@ public class PrivacyDialog extends Dialog {
         // Ids are resolved by name at run time. Renaming one in the layout makes getIdentifier
         // return 0, and the lookup finds no view.
         this.btnNo = (TextView) findViewById(getId(context, "privacy_no", "id"));
-        this.tvTltle = (TextView) findViewById(getId(context, "privacy_title", "id"));
+        this.tvTitle = (TextView) findViewById(getId(context, "privacy_title", "id"));
         this.tvWelcom = (TextView) findViewById(getId(context, "privacy_welcom", "id"));
         this.tvContent = (TextView) findViewById(getId(context, "privacy_content", "id"));
         this.btnYes = (Button) findViewById(getId(context, "privacy_yes", "id"));
@@ -61,7 +61,7 @@ public class PrivacyDialog extends Dialog {
         // These sizes are raw pixels: 620 for the text and 1300 for the window, with width equal
         // to the screen width.
         this.tvContent.setHeight(620);
-        this.tvTltle.setText(this.title);
+        this.tvTitle.setText(this.title);
         this.btnYes.setText(this.confirmBtnText);
         this.btnNo.setText(this.cancelBtnText);
 
@@ -108,7 +108,7 @@ public class PrivacyDialog extends Dialog {
                     // apply() writes to disk later, but the in-memory value is updated at once for
                     // reads in this process.
                     edit.apply();
-                    clickInterface.doCofirm();
+                    clickInterface.doConfirm();
 
                 }
 
@@ -119,6 +119,6 @@ public class PrivacyDialog extends Dialog {
     public interface ClickInterface {
         void doCancel();
 
-        void doCofirm();
+        void doConfirm();
     }
 }
