@@ -50,11 +50,11 @@ public class PrivacyDialog extends Dialog {
         setContentView(R.layout.privacy_dialog);
         // Ids are resolved by name at run time. Renaming one in the layout makes getIdentifier
         // return 0, and the lookup finds no view.
-        this.btnNo = (TextView) findViewById(getId(context, "privacy_no", "id"));
-        this.tvTitle = (TextView) findViewById(getId(context, "privacy_title", "id"));
-        this.tvWelcom = (TextView) findViewById(getId(context, "privacy_welcom", "id"));
-        this.tvContent = (TextView) findViewById(getId(context, "privacy_content", "id"));
-        this.btnYes = (Button) findViewById(getId(context, "privacy_yes", "id"));
+        this.btnNo = findViewById(getId(context, "privacy_no", "id"));
+        this.tvTitle = findViewById(getId(context, "privacy_title", "id"));
+        this.tvWelcom = findViewById(getId(context, "privacy_welcom", "id"));
+        this.tvContent = findViewById(getId(context, "privacy_content", "id"));
+        this.btnYes = findViewById(getId(context, "privacy_yes", "id"));
         // Lets taps on spans inside the content reach those spans.
         this.tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         this.tvContent.setText(this.content);

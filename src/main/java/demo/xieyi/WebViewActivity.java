@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,18 +35,17 @@ public class WebViewActivity extends Activity {
 
     public static int getId(Context context, String pIdName, String pType) {
         // Returns 0 when no resource of that name and type exists in this package.
-        int pId = context.getResources().getIdentifier(pIdName, pType, context.getPackageName());
-        return pId;
+        return context.getResources().getIdentifier(pIdName, pType, context.getPackageName());
     }
 
     private void showWebViewDialog(Context mContext) {
-        webView = LayoutInflater.from(mContext).inflate(PrivacyActivity.getId(mContext, "webview_dialog", "layout"), (ViewGroup) null);
+        webView = LayoutInflater.from(mContext).inflate(PrivacyActivity.getId(mContext, "webview_dialog", "layout"), null);
         WindowManager.LayoutParams layout = new WindowManager.LayoutParams();
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         layout.width = dm.widthPixels;
         layout.height = dm.heightPixels;
         addContentView(webView, layout);
-        webBtnClose = (Button) webView.findViewById(getId(mContext, "btn_close", "id"));
+        webBtnClose = webView.findViewById(getId(mContext, "btn_close", "id"));
         webBtnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,7 +56,7 @@ public class WebViewActivity extends Activity {
                 finish();
             }
         });
-        browser = (WebView) webView.findViewById(getId(mContext, "Toweb", "id"));
+        browser = webView.findViewById(getId(mContext, "Toweb", "id"));
         // The index comes from textClick.POLICY_TYPE and must lie between 0 and 4, matching the
         // five entries of PRIVATA_URLPATH, or this throws ArrayIndexOutOfBoundsException.
         browser.loadUrl(PRIVATA_URLPATH[textClick.POLICY_TYPE]);
