@@ -16,7 +16,7 @@ public class WebViewActivity extends Activity {
 
     private Button webBtnClose;
     public static WebView browser;
-    public static View webView;
+    public static View dialogView;
     public static WebViewActivity mActivity;
     public static String[] PRIVATA_URLPATH = new String[]{
             "http://hall.example/static/20212/huawei/userServiceAgreement.html",
@@ -39,13 +39,13 @@ public class WebViewActivity extends Activity {
     }
 
     private void showWebViewDialog(Context mContext) {
-        webView = LayoutInflater.from(mContext).inflate(PrivacyActivity.getId(mContext, "webview_dialog", "layout"), null);
+        dialogView = LayoutInflater.from(mContext).inflate(PrivacyActivity.getId(mContext, "webview_dialog", "layout"), null);
         WindowManager.LayoutParams layout = new WindowManager.LayoutParams();
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         layout.width = dm.widthPixels;
         layout.height = dm.heightPixels;
-        addContentView(webView, layout);
-        webBtnClose = webView.findViewById(getId(mContext, "btn_close", "id"));
+        addContentView(dialogView, layout);
+        webBtnClose = dialogView.findViewById(getId(mContext, "btn_close", "id"));
         webBtnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -56,7 +56,7 @@ public class WebViewActivity extends Activity {
                 finish();
             }
         });
-        browser = webView.findViewById(getId(mContext, "Toweb", "id"));
+        browser = dialogView.findViewById(getId(mContext, "Toweb", "id"));
         // The index comes from textClick.POLICY_TYPE and must lie between 0 and 4, matching the
         // five entries of PRIVATA_URLPATH, or this throws ArrayIndexOutOfBoundsException.
         browser.loadUrl(PRIVATA_URLPATH[textClick.POLICY_TYPE]);
